@@ -166,6 +166,7 @@ class MF extends JFrame implements ActionListener {
                 om.writeValue(os, courseMap);
                 os.flush();
                 os.close();
+                huc.getResponseCode();
                 System.out.println("End");
 
             } catch (Exception e1) {
