@@ -49,6 +49,10 @@ class MF extends JFrame implements ActionListener {
     private JButton jbTotalScoreL;
     private JButton jbTotalScoreR;
 
+    public static void main(String[] args) {
+        new MF();
+    }
+
     public MF() {
         super("Score Management System");
 
