@@ -216,11 +216,12 @@ class MF extends JFrame implements ActionListener {
                 url = new URL("http://localhost:8080/average");
                 huc = (HttpURLConnection) url.openConnection();
                 huc.connect();
-                InputStreamReader isr = new InputStreamReader(huc.getInputStream());
                 // The response body is read one character at a time and shown verbatim, without
                 // parsing. Any failure only shows "Remote Error" in the field, with no dialog.
-                while (isr.read(charb) != -1) {
-                    sb.append(charb);
+                try (InputStreamReader isr = new InputStreamReader(huc.getInputStream())) {
+                    while (isr.read(charb) != -1) {
+                        sb.append(charb);
+                    }
                 }
                 jtfAverageR.setText(sb.toString());
             } catch (Exception e1) {
@@ -239,9 +240,10 @@ class MF extends JFrame implements ActionListener {
                 url = new URL("http://localhost:8080/total");
                 huc = (HttpURLConnection) url.openConnection();
                 huc.connect();
-                InputStreamReader isr = new InputStreamReader(huc.getInputStream());
-                while (isr.read(charb) != -1) {
-                    sb.append(charb);
+                try (InputStreamReader isr = new InputStreamReader(huc.getInputStream())) {
+                    while (isr.read(charb) != -1) {
+                        sb.append(charb);
+                    }
                 }
                 jtfTotalScoreR.setText(sb.toString());
             } catch (Exception e1) {
@@ -250,10 +252,10 @@ class MF extends JFrame implements ActionListener {
         }
 
         if (e.getSource() == jbtNewItem) {
-            // At most three rows can be added: the click that finds three rows disables the button
-            // and adds nothing. Clear All re-enables it. A load from the server can bring more
-            // than three rows, and the button then stays enabled until its next click.
-            if (courseList.size() == 3) {
+            // At most three rows can be added: the click that finds three rows or more disables the
+            // button and adds nothing. Clear All re-enables it. A load from the server can bring
+            // more than three rows, and the button then stays enabled until its next click.
+            if (courseList.size() >= 3) {
                 jbtNewItem.setEnabled(false);
                 return;
             }
