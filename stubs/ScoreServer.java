@@ -52,7 +52,7 @@ class ScoreServer {
     public static float getAverage(Map<String, Course> courseMap) {
         if (courseMap.size() == 0)
             return 0;
-        return (float) getTotalScore(courseMap) / (float) courseMap.size();
+        return (float) getTotalScore(courseMap) / courseMap.size();
     }
 
     private static void send(HttpExchange he, String body) throws IOException {

@@ -145,7 +145,7 @@ class MF extends JFrame implements ActionListener {
         // The float cast avoids integer division, for example 70 + 80 + 95 = 245, and 245 / 3
         // gives 81.666664 rather than 81. The empty check above returns 0 instead of computing
         // 0/0.
-        return (float) getTotalScore() / (float) courseList.size();
+        return (float) getTotalScore() / courseList.size();
     }
 
     @Override
